@@ -79,6 +79,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         // from the data loads, so HomeActivity can open before the states or cities fetch
         // finishes.
         mGoogleApiClient.connect();
+        new SimpleLocationGetter(this, this).getLastLocation();
         setContentView(R.layout.splash);
         // States already stored means Share is filled from the database. Otherwise states are
         // fetched first, and cities are loaded in that task's onPostExecute.
