@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -107,6 +108,9 @@ public class HomeActivityTest extends WithPriceServer {
     public void graphTabsChartEachDayAndATapShowsItsPrice() {
         HomeActivity home = launchHome();
         List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        TabLayout graphTabs = pages.get(1).getView().findViewById(R.id.tabs);
+        assertEquals("Petrol Graph", graphTabs.getTabAt(0).getText());
+        assertEquals("Diesel Graph", graphTabs.getTabAt(1).getText());
 
         LineChartView petrol = chart(pages, StateForPetrolGraph.class);
         assertEquals(30, points(petrol).size());

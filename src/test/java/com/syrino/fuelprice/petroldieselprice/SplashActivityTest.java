@@ -54,6 +54,21 @@ public class SplashActivityTest extends WithPriceServer {
     }
 
     @Test
+    public void launchWithoutTheServiceStoresNothingSoTheNextLaunchFetches() throws Exception {
+        server.stop(0);
+        SplashActivity offline = launchSplash().get();
+        assertTrue(Share.statenames.isEmpty());
+        assertEquals(0, new DatabaseHandler(offline).getAllStateName().size());
+        assertTrue(offline.isFinishing());
+
+        server = priceserver.PriceServer.start(0);
+        Share.base_url = "http://localhost:" + server.getAddress().getPort() + "/";
+        launchSplash();
+        assertEquals(3, Share.statenames.size());
+        assertEquals(9, Share.cityNames.size());
+    }
+
+    @Test
     public void locationOffStartsTheResolutionAndItsAnswerDecides() {
         setLocationOn(false);
         SplashActivity accepted = launchSplash().get();
