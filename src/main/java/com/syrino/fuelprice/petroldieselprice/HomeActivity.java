@@ -16,7 +16,10 @@ import android.widget.Spinner;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.syrino.fuelprice.petroldieselprice.database.DatabaseHandler;
+import com.syrino.fuelprice.petroldieselprice.model.CityName;
 import com.syrino.fuelprice.petroldieselprice.model.StateName;
+
+import java.util.ArrayList;
 
 /**
  * Main screen: the user chooses a city, then DialyPrice, GraphFragment and SearchFuelFragment are
@@ -33,6 +36,8 @@ public class HomeActivity extends AppCompatActivity {
     TabLayout tabs;
     ViewPager viewpager;
     DatabaseHandler db;
+    // The stored cities in the chooser's order, read once for their state_id.
+    ArrayList<CityName> cities;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,13 +57,14 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         sp_city = findViewById(R.id.sp_city);
+        cities = db.getAllCityName();
         sp_city.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, db.getAllCityList()));
         // The spinner reports its first city once laid out, so the pages load without a tap.
         sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String state_id = db.getAllCityName().get(i).getState_id();
+                String state_id = cities.get(i).getState_id();
                 Share.city = sp_city.getSelectedItem().toString();
                 for (StateName stateName : Share.stateNames) {
                     if (stateName.getId().equals(state_id)) {
