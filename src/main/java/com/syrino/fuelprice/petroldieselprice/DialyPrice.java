@@ -156,9 +156,18 @@ public class DialyPrice extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A fragment left or rotated away before the load ends draws nothing: it has no
+            // activity, and the dialog went with the old activity's window.
+            if (!isAdded()) {
+                return;
+            }
             if(dialog.isShowing())
             {
                 dialog.dismiss();
+            }
+            // An empty, failed or unparsable reply leaves no price, and the page stays hidden.
+            if (price == null) {
+                return;
             }
             v.setVisibility(View.VISIBLE);
             txt_price_petrol.setText(price.getPetrol());

@@ -163,9 +163,10 @@ public class SearchFuelFragment extends Fragment {
                 if (!responce.equals("")) {
                     JSONObject j = new JSONObject(responce);
                     if (j.getString("message").equalsIgnoreCase("success")) {
-                        // The list is cleared only after a success message. An empty or
-                        // unsuccessful response leaves the previous state's cities in it.
-                        Share.cityFuelPrices.clear();
+                        // A new list is filled, only after a success message, so the one behind the
+                        // shown adapter never changes here. An empty or unsuccessful response
+                        // leaves the previous state's cities.
+                        Share.cityFuelPrices = new ArrayList<>();
                         String cites = j.getString("cities");
                         JSONArray ja = new JSONArray(cites);
                         for (int i = 0; i < ja.length(); i++) {
@@ -184,6 +185,11 @@ public class SearchFuelFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A fragment left or rotated away before the load ends lists nothing: it has no
+            // activity, and the dialog went with the old activity's window.
+            if (!isAdded()) {
+                return;
+            }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }

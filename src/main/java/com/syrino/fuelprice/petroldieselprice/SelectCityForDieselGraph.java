@@ -235,6 +235,11 @@ public class SelectCityForDieselGraph extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A fragment left or rotated away before the load ends draws nothing: it has no
+            // activity, and the dialog went with the old activity's window.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before plotting, whether or not the fetch worked.
             if (dialog.isShowing())
                 dialog.dismiss();

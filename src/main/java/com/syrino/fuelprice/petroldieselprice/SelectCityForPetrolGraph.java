@@ -240,7 +240,12 @@ public class SelectCityForPetrolGraph extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The dialog is closed before plotting on every path, success or not.
+            // A fragment left or rotated away before the load ends draws nothing: it has no
+            // activity, and the dialog went with the old activity's window.
+            if (!isAdded()) {
+                return;
+            }
+            // The dialog is closed before plotting, success or not.
             if (dialog.isShowing())
                 dialog.dismiss();
 

@@ -64,6 +64,30 @@ public class DeatilsActivityTest extends WithPriceServer {
         assertEquals(92.64f, points(chart(activity.getSupportFragmentManager().getFragments(), SelectCityForDieselGraph.class)).get(0).getY(), 0.001f);
     }
 
+    static Intent puneDetails() {
+        return new Intent(launchSplash().get(), DeatilsActivity.class).putExtra("state", "Maharashtra").putExtra("city", "Pune");
+    }
+
+    @Test
+    public void detailsWithoutTheServiceKeepTheirBlankPageHidden() {
+        Intent details = puneDetails();
+        server.stop(0);
+
+        DeatilsActivity activity = Robolectric.buildActivity(DeatilsActivity.class, details).setup().get();
+        idle();
+
+        assertEquals(View.INVISIBLE, activity.getSupportFragmentManager().getFragments().get(0).getView().getVisibility());
+    }
+
+    @Test
+    public void detailsMadeAgainByARotationMidLoadStillLoad() {
+        Intent details = puneDetails();
+        DeatilsActivity activity = rotatedMidLoad(DeatilsActivity.class, details);
+
+        assertEquals("103.27", text(activity.findViewById(R.id.txt_price_petrol).getRootView(), R.id.txt_price_petrol));
+        assertEquals(30, points(chart(activity.getSupportFragmentManager().getFragments(), SelectCityForPetrolGraph.class)).size());
+    }
+
     @Test
     public void aLoadedInterstitialOpensTheDetailsOnlyOnceClosed() {
         HomeActivity home = launchHome();

@@ -105,6 +105,28 @@ public class HomeActivityTest extends WithPriceServer {
     }
 
     @Test
+    public void dailyPriceWithoutTheServiceKeepsItsBlankPageHidden() {
+        Intent intent = shadowOf(launchSplash().get()).getNextStartedActivity();
+        server.stop(0);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idle();
+
+        assertEquals(View.INVISIBLE, home.getSupportFragmentManager().getFragments().get(0).getView().getVisibility());
+    }
+
+    @Test
+    public void pagesMadeAgainByARotationMidLoadStillLoad() {
+        Intent intent = shadowOf(launchSplash().get()).getNextStartedActivity();
+        HomeActivity home = rotatedMidLoad(HomeActivity.class, intent);
+
+        assertEquals("90.80", text(home.findViewById(R.id.txt_price_petrol).getRootView(), R.id.txt_price_petrol));
+        List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+        assertEquals(30, points(chart(pages, StateForPetrolGraph.class)).size());
+        assertEquals(30, points(chart(pages, StateForDieselGraph.class)).size());
+    }
+
+    @Test
     public void graphTabsChartEachDayAndATapShowsItsPrice() {
         HomeActivity home = launchHome();
         List<Fragment> pages = home.getSupportFragmentManager().getFragments();

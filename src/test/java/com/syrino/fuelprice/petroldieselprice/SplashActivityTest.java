@@ -111,6 +111,7 @@ public class SplashActivityTest extends WithPriceServer {
         assertEquals("", db.getCityID("Atlantis"));
         assertEquals("Mumbai", db.getCity(104).getName());
         assertEquals("2", db.getCity(104).getState_id());
+        assertNull(db.getCity(999));
         assertEquals(9, db.getAllCityList().size());
     }
 }

@@ -2,12 +2,16 @@ package com.syrino.fuelprice.petroldieselprice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +73,22 @@ public abstract class WithPriceServer {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Builds the activity with every load held back, rotates it, then lets the loads of the old
+     * and the new activity end, as when the service answers after a rotation.
+     */
+    static <T extends Activity> T rotatedMidLoad(Class<T> type, Intent intent) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        activity.recreate();
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+            idle();
+        }
+        return activity.get();
     }
 }

@@ -110,6 +110,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return state list
         return contactList;
     }
@@ -138,11 +139,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_CITYS, new String[] { KEY_PID,
                         KEY_ID, KEY_NAME,STATE_ID }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
-
-        CityName contact = new CityName(cursor.getString(1),
+        // An id that matches no row gives null.
+        CityName contact = null;
+        if (cursor != null && cursor.moveToFirst())
+            contact = new CityName(cursor.getString(1),
                 cursor.getString(2), cursor.getString(3));
+        cursor.close();
         // return city
         return contact;
     }
@@ -159,6 +161,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             cityid = cursor.getString(cursor.getColumnIndex(KEY_ID));
         }
+        cursor.close();
         return cityid;
     }
 
@@ -179,6 +182,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return city name list
         return contactList;
     }
@@ -205,6 +209,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return city list
         return contactList;
     }

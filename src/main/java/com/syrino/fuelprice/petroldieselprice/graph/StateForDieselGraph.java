@@ -199,6 +199,11 @@ public class StateForDieselGraph extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A fragment left or rotated away before the load ends draws nothing: it has no
+            // activity.
+            if (!isAdded()) {
+                return;
+            }
             // Runs on the main thread and draws even after a failed fetch, using whatever price
             // holds.
             setData();

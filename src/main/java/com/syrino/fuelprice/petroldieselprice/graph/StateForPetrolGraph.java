@@ -205,6 +205,11 @@ public class StateForPetrolGraph extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A fragment left or rotated away before the load ends draws nothing: it has no
+            // activity, and the dialog went with the old activity's window.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before drawing. The chart is then drawn even after a failed
             // fetch, using whatever price holds.
             if (dialog.isShowing())
