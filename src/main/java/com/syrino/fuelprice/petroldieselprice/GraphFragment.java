@@ -41,10 +41,10 @@ public class GraphFragment extends Fragment {
         System.out.println("responce=="+"hhhhh"+Share.state);
 
 
-        tabs= (TabLayout) v.findViewById(R.id.tabs);
+        tabs= v.findViewById(R.id.tabs);
         TextView txt_city=v.findViewById(R.id.txt_city);
         txt_city.setText(Share.city);
-        viewpager = (ViewPager)v.findViewById(R.id.viewpager);
+        viewpager = v.findViewById(R.id.viewpager);
 
 
         //Adding two tabs

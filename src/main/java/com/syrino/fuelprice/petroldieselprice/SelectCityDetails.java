@@ -56,16 +56,16 @@ public class SelectCityDetails extends Fragment {
     }
 
     void init(){
-        txt_city=(TextView)v.findViewById(R.id.txt_city);
-        txt_date=(TextView)v.findViewById(R.id.txt_date);
-        txt_price_petrol=(TextView)v.findViewById(R.id.txt_price_petrol);
+        txt_city=v.findViewById(R.id.txt_city);
+        txt_date=v.findViewById(R.id.txt_date);
+        txt_price_petrol=v.findViewById(R.id.txt_price_petrol);
         txt_price_petrol_change=v.findViewById(R.id.txt_price_petrol_change);
 
-        txt_price_diesel=(TextView)v.findViewById(R.id.txt_price_diesel);
+        txt_price_diesel=v.findViewById(R.id.txt_price_diesel);
         txt_price_diesel_change=v.findViewById(R.id.txt_price_diesel_change);
 
-        img_price_petrol_change=(ImageView)v.findViewById(R.id.img_price_petrol_change);
-        img_price_diesel_change=(ImageView)v.findViewById(R.id.img_price_diesel_change);
+        img_price_petrol_change=v.findViewById(R.id.img_price_petrol_change);
+        img_price_diesel_change=v.findViewById(R.id.img_price_diesel_change);
 
 
         // Without extras nothing is fetched, and the view stays visible showing only the date.

@@ -59,7 +59,7 @@ public class SelectCityForDieselGraph extends Fragment {
 
     void init() {
         db = new DatabaseHandler(getContext());
-        lineChartViewD = (LineChartView) view.findViewById(R.id.chartD);
+        lineChartViewD = view.findViewById(R.id.chartD);
 
 
         lineChartViewD.setZoomEnabled(false);
@@ -68,7 +68,7 @@ public class SelectCityForDieselGraph extends Fragment {
         // extras, no request is made and the chart stays as the layout inflated it.
         Bundle bundle = getActivity().getIntent().getExtras();
         System.out.println("responce==" + bundle);
-        LinearLayout lnr_small = (LinearLayout) view.findViewById(R.id.lnr_small);
+        LinearLayout lnr_small = view.findViewById(R.id.lnr_small);
         lnr_small.setVisibility(View.INVISIBLE);
         if (bundle != null) {
             states = bundle.getString("state");

@@ -61,10 +61,10 @@ public class SelectCityForPetrolGraph extends Fragment {
 
     void init() {
         db = new DatabaseHandler(getContext());
-        lineChartViewD = (LineChartView) view.findViewById(R.id.chartD);
+        lineChartViewD = view.findViewById(R.id.chartD);
 
 
-        LinearLayout lnr_small = (LinearLayout) view.findViewById(R.id.lnr_small);
+        LinearLayout lnr_small = view.findViewById(R.id.lnr_small);
         lnr_small.setVisibility(View.INVISIBLE);
         lineChartViewD.setZoomEnabled(false);
 

@@ -116,11 +116,11 @@ public class CityFuelPriceAdapter extends RecyclerView.Adapter<CityFuelPriceAdap
         public ViewHolder(View v) {
             super(v);
             //Store references to views from our items XML, for quick access later
-            txt_cityname = (TextView) v.findViewById(R.id.txt_cityname);
-            txt_statename = (TextView) v.findViewById(R.id.txt_statename);
-            txt_petrolprice = (TextView) v.findViewById(R.id.txt_petrolprice);
-            txt_diesel = (TextView) v.findViewById(R.id.txt_diesel);
-            main = (LinearLayout) v.findViewById(R.id.main);
+            txt_cityname = v.findViewById(R.id.txt_cityname);
+            txt_statename = v.findViewById(R.id.txt_statename);
+            txt_petrolprice = v.findViewById(R.id.txt_petrolprice);
+            txt_diesel = v.findViewById(R.id.txt_diesel);
+            main = v.findViewById(R.id.main);
         }
 
 

@@ -60,7 +60,7 @@ public class StateForDieselGraph extends Fragment {
     void init()
     {
         db = new DatabaseHandler(getContext());
-        lineChartViewD = (LineChartView) view.findViewById(R.id.chartD);
+        lineChartViewD = view.findViewById(R.id.chartD);
         lineChartViewD.setZoomEnabled(false);
         // The chart stays hidden until setData runs after the fetch.
         lineChartViewD.setVisibility(View.INVISIBLE);

@@ -62,7 +62,7 @@ public class StateForPetrolGraph extends Fragment {
         // The city name is resolved to its stored id. An unknown name gives "", which produces the
         // URL path "fuel/city//history?days=30".
         String id = db.getCityID(Share.city);
-        lineChartViewD = (LineChartView) view.findViewById(R.id.chartD);
+        lineChartViewD = view.findViewById(R.id.chartD);
         lineChartViewD.setZoomEnabled(false);
         String url = Share.base_url+"fuel/city/"+id+"/history?days=30";
         JSONObject c = new JSONObject();
