@@ -84,7 +84,7 @@ public class SelectCityForDieselGraph extends Fragment {
             LoadService loadService = new LoadService(url, pass);
             // SERIAL_EXECUTOR queues this fetch behind any other serial AsyncTask in the process
             // instead of running it in parallel.
-            loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+            loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
         }
     }
 

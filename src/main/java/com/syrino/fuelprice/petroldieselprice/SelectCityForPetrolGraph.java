@@ -89,7 +89,7 @@ public class SelectCityForPetrolGraph extends Fragment {
             LoadService loadService = new LoadService(url, pass);
             // The serial executor runs this after any earlier serial task in the process has
             // finished.
-            loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+            loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
         }
     }
 

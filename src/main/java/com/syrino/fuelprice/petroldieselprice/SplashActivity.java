@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     try {
                         String url = Share.base_url + "city/all";
                         JSONObject pass = new JSONObject();
-                        SplashActivity.LoadService2 loadService = new SplashActivity.LoadService2(url, pass);
-                        loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+                        LoadService2 loadService = new LoadService2(url, pass);
+                        loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
                     } catch (Exception e) {
                     }
                 }
@@ -118,8 +118,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 try {
                     String url = Share.base_url + "state/all";
                     JSONObject pass = new JSONObject();
-                    SplashActivity.LoadService loadService = new SplashActivity.LoadService(url, pass);
-                    loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+                    LoadService loadService = new LoadService(url, pass);
+                    loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
                 } catch (Exception e) {
                 }
             }
@@ -309,8 +309,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                     try {
                         String url = Share.base_url + "city/all";
                         JSONObject pass = new JSONObject();
-                        SplashActivity.LoadService2 loadService = new SplashActivity.LoadService2(url, pass);
-                        loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+                        LoadService2 loadService = new LoadService2(url, pass);
+                        loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
                     } catch (Exception e) {
                     }
                 }

@@ -71,7 +71,7 @@ public class StateForDieselGraph extends Fragment {
         JSONObject c = new JSONObject();
         LoadService loadService2 = new LoadService(url, c);
         // SERIAL_EXECUTOR runs this task one after another with other serially executed tasks.
-        loadService2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{""});
+        loadService2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
     }
 
     @SuppressLint("WrongConstant")
