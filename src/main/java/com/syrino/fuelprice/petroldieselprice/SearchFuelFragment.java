@@ -170,9 +170,9 @@ public class SearchFuelFragment extends Fragment {
                         String cites = j.getString("cities");
                         JSONArray ja = new JSONArray(cites);
                         for (int i = 0; i < ja.length(); i++) {
-                            CityFuelPrice ap = new CityFuelPrice(ja.getJSONObject(i));
+                            CityFuelPrice cityFuelPrice = new CityFuelPrice(ja.getJSONObject(i));
 
-                            Share.cityFuelPrices.add(ap);
+                            Share.cityFuelPrices.add(cityFuelPrice);
                         }
                     }
                 }

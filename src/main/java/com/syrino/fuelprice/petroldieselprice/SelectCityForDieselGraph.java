@@ -218,9 +218,9 @@ public class SelectCityForDieselGraph extends Fragment {
                         final String data = object.getJSONObject("city").getString("history");
                         JSONArray jsonArray1 = new JSONArray(data);
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            String site = jsonArray1.getJSONObject(i).getString("diesel");
+                            String diesel = jsonArray1.getJSONObject(i).getString("diesel");
 
-                            price.add(site);
+                            price.add(diesel);
 
                         }
                     }

@@ -223,9 +223,9 @@ public class SelectCityForPetrolGraph extends Fragment {
                         final String data = object.getJSONObject("city").getString("history");
                         JSONArray jsonArray1 = new JSONArray(data);
                         for (int i = 0; i < jsonArray1.length(); i++) {
-                            String site = jsonArray1.getJSONObject(i).getString("petrol");
+                            String petrol = jsonArray1.getJSONObject(i).getString("petrol");
 
-                            price.add(site);
+                            price.add(petrol);
 
                         }
                     }

@@ -84,17 +84,17 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         // States already stored means Share is filled from the database. Otherwise states are
         // fetched first, and cities are loaded in that task's onPostExecute.
         if (db.getAllStateName().size() > 0) {
-            List<StateName> statedd = db.getAllStateName();
+            List<StateName> states = db.getAllStateName();
             // Both lists are cleared before refilling so a second launch in the same process does
             // not duplicate entries. statenames and stateNames are filled together and stay
             // index-aligned.
             Share.stateNames.clear();
             Share.statenames.clear();
 
-            for (int i = 0; i < statedd.size(); i++) {
-                StateName amp = statedd.get(i);
-                Share.statenames.add(amp.getName());
-                Share.stateNames.add(amp);
+            for (int i = 0; i < states.size(); i++) {
+                StateName stateName = states.get(i);
+                Share.statenames.add(stateName.getName());
+                Share.stateNames.add(stateName);
 
             }
             if (db.getAllCityName().size() > 0) {
@@ -277,12 +277,12 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                             Share.statenames.clear();
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                                StateName amp = new StateName(jsonObject1);
-                                Share.statenames.add(amp.getName());
+                                StateName stateName = new StateName(jsonObject1);
+                                Share.statenames.add(stateName.getName());
                                 // Each state is written to the database as it is parsed, so a
                                 // failure partway keeps the rows written before it.
-                                db.addStates(amp);
-                                Share.stateNames.add(amp);
+                                db.addStates(stateName);
+                                Share.stateNames.add(stateName);
                             }
 
                         }
@@ -361,11 +361,11 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                         if (jsonArray1.length() > 0) {
                             for (int i = 0; i < jsonArray1.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                                CityName amp = new CityName(jsonObject1);
-                                db.addCity(amp);
+                                CityName cityName = new CityName(jsonObject1);
+                                db.addCity(cityName);
                                 // Appended to whatever Share.cityNames already holds; the list is
                                 // not cleared here.
-                                Share.cityNames.add(amp);
+                                Share.cityNames.add(cityName);
                             }
 
                         }

@@ -48,17 +48,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Column order is p_id, id, name and, for cities, state_id. The index-based cursor reads
         // below depend on this order. p_id is INTEGER PRIMARY KEY, so SQLite assigns it when an
         // insert leaves it out.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_STATES + " ( "
+        String CREATE_STATES_TABLE = "CREATE TABLE " + TABLE_STATES + " ( "
                 + KEY_PID + " INTEGER PRIMARY KEY, "+ KEY_ID + " TEXT, " + KEY_NAME
                 + " TEXT );";
-        System.out.println("CREATE_CONTACTS_TABLE==="+CREATE_CONTACTS_TABLE);
+        System.out.println("CREATE_STATES_TABLE==="+CREATE_STATES_TABLE);
 
         String CREATE_CITY_TABLE = "CREATE TABLE " + TABLE_CITYS + " ( "
                 + KEY_PID + " INTEGER PRIMARY KEY, "+ KEY_ID + " TEXT, " + KEY_NAME
                 + " TEXT, "+ STATE_ID + " TEXT );";
-        System.out.println("CREATE_CONTACTS_TABLE==="+CREATE_CITY_TABLE);
+        System.out.println("CREATE_CITY_TABLE==="+CREATE_CITY_TABLE);
 
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_STATES_TABLE);
         db.execSQL(CREATE_CITY_TABLE);
 
     }
@@ -76,14 +76,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     // Adding new state
-    public void addStates(StateName contact) {
+    public void addStates(StateName state) {
         // Each add opens the writable database and closes it after one insert. Nothing makes id
         // unique, so adding the same state twice stores two rows.
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.getName());
-        values.put(KEY_ID, contact.getId());
+        values.put(KEY_NAME, state.getName());
+        values.put(KEY_ID, state.getId());
 
         // Inserting Row
         db.insert(TABLE_STATES, null, values);
@@ -92,7 +92,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all states
     public List<StateName> getAllStateName() {
-        List<StateName> contactList = new ArrayList<StateName>();
+        List<StateName> stateList = new ArrayList<StateName>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_STATES;
 
@@ -102,28 +102,28 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                StateName contact = new StateName();
-                contact.setId(cursor.getString(1));
-                contact.setName(cursor.getString(2));
+                StateName state = new StateName();
+                state.setId(cursor.getString(1));
+                state.setName(cursor.getString(2));
                 // Adding state to list
-                contactList.add(contact);
+                stateList.add(state);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         // return state list
-        return contactList;
+        return stateList;
     }
 
 
     // Adding new city
-    public void addCity(CityName contact) {
+    public void addCity(CityName city) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.getName());
-        values.put(KEY_ID, contact.getId());
-        values.put(STATE_ID, contact.getState_id());
+        values.put(KEY_NAME, city.getName());
+        values.put(KEY_ID, city.getId());
+        values.put(STATE_ID, city.getState_id());
 
         // Inserting Row
         db.insert(TABLE_CITYS, null, values);
@@ -140,13 +140,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         KEY_ID, KEY_NAME,STATE_ID }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
         // An id that matches no row gives null.
-        CityName contact = null;
+        CityName city = null;
         if (cursor != null && cursor.moveToFirst())
-            contact = new CityName(cursor.getString(1),
+            city = new CityName(cursor.getString(1),
                 cursor.getString(2), cursor.getString(3));
         cursor.close();
         // return city
-        return contact;
+        return city;
     }
 
     /**
@@ -167,7 +167,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all city names
     public ArrayList<String> getAllCityList() {
-        ArrayList<String> contactList = new ArrayList<String>();
+        ArrayList<String> cityList = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CITYS;
 
@@ -178,18 +178,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 // Only the name column (index 2) is collected.
-                contactList.add(cursor.getString(2));
+                cityList.add(cursor.getString(2));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         // return city name list
-        return contactList;
+        return cityList;
     }
 
     // Getting all cities
     public ArrayList<CityName> getAllCityName() {
-        ArrayList<CityName> contactList = new ArrayList<CityName>();
+        ArrayList<CityName> cityList = new ArrayList<CityName>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CITYS;
 
@@ -199,19 +199,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                CityName contact = new CityName();
-                contact.setId(cursor.getString(1));
-                contact.setName(cursor.getString(2));
+                CityName city = new CityName();
+                city.setId(cursor.getString(1));
+                city.setName(cursor.getString(2));
                 System.out.println("cursor.getString(2)=="+cursor.getString(2));
-                contact.setState_id(cursor.getString(3));
+                city.setState_id(cursor.getString(3));
                 // Adding city to list
-                contactList.add(contact);
+                cityList.add(city);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         // return city list
-        return contactList;
+        return cityList;
     }
 
     /**

@@ -66,9 +66,9 @@ public class StateForPetrolGraph extends Fragment {
         lineChartViewD.setZoomEnabled(false);
         String url = Share.base_url+"fuel/city/"+id+"/history?days=30";
         JSONObject c = new JSONObject();
-        LoadService loadService2 = new LoadService(url, c);
+        LoadService loadService = new LoadService(url, c);
         // SERIAL_EXECUTOR runs this task one after another with other serially executed tasks.
-        loadService2.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
+        loadService.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, "");
     }
 
     @SuppressLint("WrongConstant")
@@ -184,8 +184,8 @@ public class StateForPetrolGraph extends Fragment {
                     // history entry must have a "petrol" field.
                     if (jsonObject.getString("message").equalsIgnoreCase("success")) {
                         price.clear();
-                        String city = jsonObject.getJSONObject("city").getString("history");
-                        JSONArray ary = new JSONArray(city);
+                        String history = jsonObject.getJSONObject("city").getString("history");
+                        JSONArray ary = new JSONArray(history);
                         for (int i = 0; i < ary.length(); i++) {
                             JSONObject object = ary.getJSONObject(i);
 
