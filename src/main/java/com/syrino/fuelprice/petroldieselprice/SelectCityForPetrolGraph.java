@@ -76,8 +76,6 @@ public class SelectCityForPetrolGraph extends Fragment {
 
             states = bundle.getString("state");
             city = bundle.getString("city");
-            states = bundle.getString("state");
-            city = bundle.getString("city");
 
 
             System.out.println("responce==" + Share.statenames.contains(states));

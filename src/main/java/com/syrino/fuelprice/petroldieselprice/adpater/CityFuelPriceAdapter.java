@@ -70,13 +70,12 @@ public class CityFuelPriceAdapter extends RecyclerView.Adapter<CityFuelPriceAdap
                             super.onAdClosed();
                             // position is the index captured when this row was bound, not looked
                             // up again at click time.
-                            int pos = position;
                             Intent intent = new Intent(context, DeatilsActivity.class);
                             Bundle b = new Bundle();
                             // DeatilsActivity receives the selection under the keys "state" and
                             // "city". Both paths must use the same keys.
-                            b.putString("state", list.get(pos).getState());
-                            b.putString("city",list.get(pos).getName());
+                            b.putString("state", list.get(position).getState());
+                            b.putString("city",list.get(position).getName());
                             intent.putExtras(b);
                             context.startActivity(intent);
 
@@ -85,11 +84,10 @@ public class CityFuelPriceAdapter extends RecyclerView.Adapter<CityFuelPriceAdap
                     });
                 }else {
 
-                    int pos = position;
                     Intent intent = new Intent(context, DeatilsActivity.class);
                     Bundle b = new Bundle();
-                    b.putString("state",list.get(pos).getState());
-                    b.putString("city",list.get(pos).getName());
+                    b.putString("state",list.get(position).getState());
+                    b.putString("city",list.get(position).getName());
                     intent.putExtras(b);
                     context.startActivity(intent);
                 }

@@ -78,10 +78,8 @@ public class StateForDieselGraph extends Fragment {
     void setData()
     {
         lineChartViewD.setVisibility(View.VISIBLE);
-        List<PointValue> values;
-        values = new ArrayList<PointValue>();
-        List<PointValue> valuesD;
-        valuesD = new ArrayList<PointValue>();
+        List<PointValue> values = new ArrayList<PointValue>();
+        List<PointValue> valuesD = new ArrayList<PointValue>();
         List<AxisValue> axisValues = new ArrayList<AxisValue>();
 
         List<AxisValue> axisValuesY = new ArrayList<AxisValue>();
